@@ -1,0 +1,5 @@
+package com.alvaza.crush.candycrush.candycakelegend;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
