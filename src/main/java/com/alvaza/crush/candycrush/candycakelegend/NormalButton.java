@@ -1,0 +1,28 @@
+package com.alvaza.crush.candycrush.candycakelegend;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Shows the region at its own size and runs the action on each tap, with the click sound when
+ * "sound_on" is true.
+ */
+public class NormalButton extends Image {
+	private final Action action;
+
+	public NormalButton(TextureRegion region, Action action) {
+		super(region);
+		this.action = action;
+		addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				if (Settings.prefs.getBoolean("sound_on", true))
+					Assets.click.play(1);
+				NormalButton.this.action.act(0);
+			}
+		});
+	}
+}
