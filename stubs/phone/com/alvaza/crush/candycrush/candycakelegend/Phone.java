@@ -72,6 +72,8 @@ public class Phone {
         Phone phone = create();
         phone.startFrames();
         phone.until(() -> CandyLegend.game != null && CandyLegend.game.getScreen() instanceof MenuScreen);
+        // the screen is set before its show() has run
+        phone.frames(2);
         return phone;
     }
 
@@ -118,6 +120,7 @@ public class Phone {
     }
 
     public void stopFrames() {
+        if (glThread == null) return;
         drawing = false;
         try {
             glThread.join(5000);
@@ -133,7 +136,12 @@ public class Phone {
             idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the game");
-            SystemClock.sleep(10);
+            try {
+                // SystemClock.sleep only moves Robolectric's clock on
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
