@@ -757,12 +757,13 @@ public class GameScreen implements Screen{
 	public void stageClear(){
 		int star;
 		// Stars by margin over target: with target 1500, up to 1650 gives 1, up to 1800 gives 2,
-		// up to 1950 gives 3, and above that 4.
+		// up to 1950 gives 3, and above that 4. 130% is compared in whole numbers: 1.3f is a little
+		// under 1.3, so the target times 1.3f falls short of 1950.
 		if(current_score<=target_score*1.1f){
 			star=1;
 		}else if(current_score<=target_score*1.2f){
 			star=2;
-		}else if(current_score<=target_score*1.3f){
+		}else if(current_score*10<=target_score*13){
 			star=3;
 		}else{
 			star=4;
@@ -845,7 +846,7 @@ public class GameScreen implements Screen{
 			star=1;
 		}else if(current_score<=target_score*1.2f){
 			star=2;
-		}else if(current_score<=target_score*1.3f){
+		}else if(current_score*10<=target_score*13){
 			star=3;
 		}else{
 			star=4;
