@@ -69,9 +69,10 @@ public class Phone {
 
     /** Creates MainActivity and draws frames until the menu shows. */
     public static Phone toMenu() {
+        CandyLegend earlier = CandyLegend.game;
         Phone phone = create();
         phone.startFrames();
-        phone.until(() -> CandyLegend.game != null && CandyLegend.game.getScreen() instanceof MenuScreen);
+        phone.until(() -> CandyLegend.game != earlier && CandyLegend.game.getScreen() instanceof MenuScreen);
         // the screen is set before its show() has run
         phone.frames(2);
         return phone;
