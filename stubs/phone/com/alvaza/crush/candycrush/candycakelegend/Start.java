@@ -1,6 +1,6 @@
 /*
  * The start: runs MainActivity in the phone stand-in until the menu shows and a second longer,
- * printing the game's log lines, then ends. Robolectric needs a JUnit runner, so the run is a
+ * printing the game's log lines, then leaves the game as a player would, finishing the activity. Robolectric needs a JUnit runner, so the run is a
  * test that this main method hands to JUnit.
  */
 package com.alvaza.crush.candycrush.candycakelegend;
@@ -30,9 +30,12 @@ public class Start {
                 return;
             }
             Phone phone = Phone.toMenu();
+            System.out.println("The menu shows.");
             phone.frames(60);
+            phone.activity.finish();
+            phone.controller.pause();
+            phone.frames(2);
             phone.stopFrames();
-            System.out.println("The menu showed.");
         }
     }
 }
