@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -183,5 +186,21 @@ public class BoardTest extends GameTest {
 			assertFalse(b.isequal(b));
 			return null;
 		});
+	}
+
+	@Test
+	public void eachChainLineIsCutFromItsOwnRegion() {
+		menu();
+		Pixmap page = new Pixmap(Gdx.files.internal("tupian2.png"));
+		PixmapTextureAtlas atlas = new PixmapTextureAtlas(Gdx.files.internal("tupian2.png"), Assets.tupian2);
+		for (int kind = 1; kind <= 5; kind++) {
+			TextureAtlas.AtlasRegion region = Assets.tupian2.findRegion("xian", kind);
+			Pixmap line = atlas.createPixmap(region);
+			assertEquals(region.getRegionWidth(), Assets.lineTextures[kind - 1].getWidth());
+			assertEquals(region.getRegionHeight(), line.getHeight());
+			for (int x = 0; x < line.getWidth(); x++)
+				for (int y = 0; y < line.getHeight(); y++)
+					assertEquals(page.getPixel(region.getRegionX() + x, region.getRegionY() + y), line.getPixel(x, y));
+		}
 	}
 }
