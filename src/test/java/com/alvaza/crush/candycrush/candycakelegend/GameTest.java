@@ -8,6 +8,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -57,8 +58,7 @@ public abstract class GameTest {
 
 	void tapLevel(int level) {
 		SelectScreen select = (SelectScreen) screen();
-		Actor table = select.scrollPane.getWidget();
-		Actor button = ((com.badlogic.gdx.scenes.scene2d.Group) table).getChildren().get(level - 1);
+		Actor button = ((Group) select.scrollPane.getWidget()).getChildren().get(level - 1);
 		Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
 		phone.tap(centre.x, centre.y);
 	}

@@ -2,12 +2,15 @@ package com.alvaza.crush.candycrush.candycakelegend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -49,12 +52,13 @@ public class MenuTest extends GameTest {
 		assertShows(menu.music_control, Assets.sound);
 	}
 
-	private static void assertShows(MenuButton button, com.badlogic.gdx.graphics.g2d.TextureRegion region) {
-		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = button.getStyle();
-		com.badlogic.gdx.scenes.scene2d.utils.Drawable shown = button.isChecked() && style.checked != null
-				? style.checked : style.up;
-		assertSame(region.getTexture(), ((com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable) shown).getSprite().getTexture());
-		assertEquals(region.getRegionX(), ((com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable) shown).getSprite().getRegionX());
+	/** What Button draws when it is not pressed: the checked image while checked, else up. */
+	private static void assertShows(MenuButton button, TextureRegion region) {
+		Button.ButtonStyle style = button.getStyle();
+		SpriteDrawable shown = (SpriteDrawable) (button.isChecked() ? style.checked : style.up);
+		assertSame(region.getTexture(), shown.getSprite().getTexture());
+		assertEquals(region.getRegionX(), shown.getSprite().getRegionX());
+		assertEquals(region.getRegionY(), shown.getSprite().getRegionY());
 	}
 
 	@Test
@@ -64,7 +68,6 @@ public class MenuTest extends GameTest {
 		phone.idle();
 		assertTrue(sdkCalls().contains("exit"));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		assertNotNull(phone.activity);
 		assertFalse(phone.activity.isFinishing());
 	}
 }
