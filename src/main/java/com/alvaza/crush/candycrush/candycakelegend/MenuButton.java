@@ -21,10 +21,10 @@ public class MenuButton extends Button {
 		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				boolean value = !Settings.prefs.getBoolean(MenuButton.this.key, true);
-				Settings.prefs.putBoolean(MenuButton.this.key, value);
+				boolean value = !Settings.prefs.getBoolean(key, true);
+				Settings.prefs.putBoolean(key, value);
 				Settings.prefs.flush();
-				setStyle(value ? MenuButton.this.on : MenuButton.this.off);
+				setStyle(value ? on : off);
 				// Button toggles its checked state on every click; the stored value alone decides
 				// what is shown, so the checked state is dropped again.
 				setChecked(false);

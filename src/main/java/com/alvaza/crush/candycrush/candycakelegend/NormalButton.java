@@ -21,7 +21,7 @@ public class NormalButton extends Image {
 			public void clicked(InputEvent event, float x, float y) {
 				if (Settings.prefs.getBoolean("sound_on", true))
 					Assets.click.play(1);
-				NormalButton.this.action.act(0);
+				action.act(0);
 			}
 		});
 	}
