@@ -149,17 +149,14 @@ public class SelectScreen implements Screen {
 				
 				addActor(levelLable);
 				
+				// Opens on a click, not on touch-down, so a drag that starts here scrolls the list.
 				addListener(new ClickListener(){
 					@Override
-					public boolean touchDown(InputEvent event, float x, float y,
-							int pointer, int button) {
-						super.touchDown(event, x, y, pointer, button);
+					public void clicked(InputEvent event, float x, float y) {
 						if (Settings.prefs.getBoolean("sound_on", true))
 							Assets.xuanguan.play(1);
 						
 						game.setScreen(new GameScreen(game, stage_level));
-						
-						return true;
 					
 					}
 				});

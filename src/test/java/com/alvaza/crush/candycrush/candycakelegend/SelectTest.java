@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -42,6 +45,21 @@ public class SelectTest extends GameTest {
 		assertSame(region, ((TextureRegionDrawable) level.getStyle().up).getRegion());
 		Label label = level.getChildren().size == 0 ? null : (Label) level.getChildren().get(0);
 		assertEquals(number, label == null ? null : label.getText().toString());
+	}
+
+	@Test
+	public void aDragFromAnOpenLevelScrollsTheList() {
+		menu();
+		phone.tap(240, 390);
+		SelectScreen select = await(SelectScreen.class);
+		Actor button = ((Table) select.scrollPane.getWidget()).getChildren().get(0);
+		Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+		phone.touch(MotionEvent.ACTION_DOWN, centre.x, centre.y);
+		for (int step = 1; step <= 4; step++)
+			phone.touch(MotionEvent.ACTION_MOVE, centre.x, centre.y + 50 * step);
+		phone.touch(MotionEvent.ACTION_UP, centre.x, centre.y + 200);
+		assertSame(select, screen());
+		assertTrue(select.scrollPane.getScrollY() > 0);
 	}
 
 	@Test
