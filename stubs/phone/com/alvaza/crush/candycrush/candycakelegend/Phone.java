@@ -1,9 +1,9 @@
 /*
  * Stand-in for the phone (test scope: it needs Robolectric). Robolectric plays the device and
  * creates MainActivity on a 480x800 screen; this class plays the GL surface and its GL thread:
- * it hands libGDX a GL10 that does nothing (the renderer's stand-in) where onSurfaceCreated would
- * set up a real one, calls onSurfaceChanged, and draws frames with onDrawFrame from a thread of
- * its own, as GLSurfaceView does. Touches and the Back key reach the game's view as MotionEvents
+ * it hands libGDX a GL10 that draws nothing and only names textures (the renderer's stand-in)
+ * where onSurfaceCreated would set up a real one, calls onSurfaceChanged, and draws frames with
+ * onDrawFrame from a thread of its own, as GLSurfaceView does. Touches and the Back key reach the game's view as MotionEvents
  * and KeyEvents. The tests and the start use it.
  */
 package com.alvaza.crush.candycrush.candycakelegend;
@@ -23,6 +23,7 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,7 @@ public class Phone {
     private volatile boolean drawing;
     private volatile long frames;
     private volatile Throwable failure;
+    private static int textureNames;
 
     private Phone() {
         if (NO_GDX_NATIVES) {
@@ -59,7 +61,14 @@ public class Phone {
         graphics = (AndroidGraphics) activity.getGraphics();
         view = graphics.getView();
         gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-                (proxy, method, args) -> nothing(method.getReturnType()));
+                (proxy, method, args) -> {
+                    // texture names, as a GL hands them out: libGDX disposes only a named texture
+                    if (method.getName().equals("glGenTextures") && args[1] instanceof IntBuffer) {
+                        IntBuffer names = (IntBuffer) args[1];
+                        for (int i = 0; i < (Integer) args[0]; i++) names.put(names.position() + i, ++textureNames);
+                    }
+                    return nothing(method.getReturnType());
+                });
     }
 
     /** Creates MainActivity; the game itself starts with the first frames. */

@@ -161,7 +161,7 @@ public class GameScreen implements Screen{
 		
 		// Walks backward so removing an entry does not skip the next one.
 		for(int i=particleEffects.size()-1;i>=0;i--){
-			if(particleEffects.get(i).isComplete()) particleEffects.remove(i);
+			if(particleEffects.get(i).isComplete()) particleEffects.remove(i).dispose();
 		}
 		
 		batch.end();
@@ -212,7 +212,7 @@ public class GameScreen implements Screen{
 				int size=selected_candys.size();
 				for(int i=size-1;i>index;i--){
 					selected_candys.remove(i).reset();
-					lines.remove(i-1);
+					lines.remove(i-1).dispose();
 					selected_count--;
 				}
 			}else{
@@ -266,6 +266,7 @@ public class GameScreen implements Screen{
 		
 		public void reset(){
 			Gdx.app.log("reset", "reset");
+			for (Mesh line : lines) line.dispose();
 			lines.clear();
 			selected_candys.clear();
 			selected_count=UNSELECTED;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.BufferUtils;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -49,6 +50,7 @@ public class BoardTest extends GameTest {
 				"5113451",
 				"3151234",
 				"1234512");
+		int buffers = BufferUtils.getAllocatedBytesUnsafe();
 		phone.touch(MotionEvent.ACTION_DOWN, x(0), y(0));
 		assertEquals(1, game.state.selected_count);
 		assertEquals(6, game.candyArray[0][0].value());
@@ -70,6 +72,8 @@ public class BoardTest extends GameTest {
 		phone.touch(MotionEvent.ACTION_MOVE, x(4), y(4));
 		assertEquals(GameScreen.GameState.UNSELECTED, game.state.selected_count);
 		assertEquals(-10, game.current_score);
+		// the lines taken back and the lines of the ended chain are given back
+		assertEquals(buffers, BufferUtils.getAllocatedBytesUnsafe());
 		phone.touch(MotionEvent.ACTION_UP, x(4), y(4));
 
 		// a chain of one is undone
@@ -92,6 +96,7 @@ public class BoardTest extends GameTest {
 				"3451234",
 				"1234512");
 		CandyCube[] column = game.candyArray[0].clone();
+		int textures = textures();
 		chain(new int[] {0, 1}, new int[] {1, 2}, new int[] {0, 3});
 		assertEquals(30, game.current_score);
 		assertEquals(3, game.particleEffects.size());
@@ -104,6 +109,9 @@ public class BoardTest extends GameTest {
 		assertTrue(Arrays.asList(game.candyArray[0]).containsAll(Arrays.asList(column[1], column[3])));
 		assertTrue(Arrays.stream(game.candyArray).flatMap(Arrays::stream).noneMatch(CandyCube::isExplode));
 		phone.until(() -> game.current_display_score == 30);
+		// a burst gives back its texture when it ends, and the new candies load theirs
+		phone.until(() -> game.particleEffects.isEmpty());
+		assertEquals(textures, textures());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assume.assumeFalse;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -70,6 +72,12 @@ public abstract class GameTest {
 
 	static Screen screen() {
 		return CandyLegend.game == null ? null : CandyLegend.game.getScreen();
+	}
+
+	/** Textures not yet disposed, over every app that this JVM has run. */
+	static int textures() {
+		return Pattern.compile("\\d+").matcher(Texture.getManagedStatus()).results()
+				.mapToInt(number -> Integer.parseInt(number.group())).sum();
 	}
 
 	/** What the ad SDK stand-in was asked, in order. */
