@@ -415,4 +415,9 @@ public class CandyCube extends Image {
     public boolean isPause() {
         return forPause;
     }
+
+    /** Gives back the textures of the particle effect that init() loaded. */
+    public void dispose() {
+        particle.dispose();
+    }
 }

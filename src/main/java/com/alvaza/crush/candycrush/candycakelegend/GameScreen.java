@@ -952,6 +952,13 @@ public class GameScreen implements Screen{
 	@Override
 	public void hide() {
 		Gdx.app.log("candylog", "hide");
+		// Every way out of a level makes a new screen, so this one gives back what show() and
+		// play made.
+		for (ParticleEffect effect : particleEffects) effect.dispose();
+		for (CandyCube[] column : candyArray) for (CandyCube candy : column) candy.dispose();
+		batch.dispose();
+		backstage.dispose();
+		frontstage.dispose();
 	}
 
 

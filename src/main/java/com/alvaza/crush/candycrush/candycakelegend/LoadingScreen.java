@@ -38,6 +38,8 @@ public  class LoadingScreen implements Screen {
 			Assets.getMusic();
 			Assets.getFont();
 			game.setScreen(new MenuScreen(game)); 
+			// hide() has disposed the stage.
+			return;
 		}else{
 			// Until then, the splash images appear as soon as the first atlas file has finished
 			// loading.
@@ -91,6 +93,8 @@ public  class LoadingScreen implements Screen {
 	@Override
 	public void hide() {
 		Gdx.app.log("devlog---loading", "hide");
+		stage.dispose();
+		batch.dispose();
 	}
 
 	@Override

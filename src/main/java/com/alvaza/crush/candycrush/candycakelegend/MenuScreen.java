@@ -140,6 +140,8 @@ public  class MenuScreen implements Screen {
 	@Override
 	public void hide() {
 		Gdx.app.log("devlog---menuscreen", "hide");
+		// A new MenuScreen is made for each visit, so this one is done with its stage.
+		stage.dispose();
 	}
 
 	@Override

@@ -169,6 +169,8 @@ public class SelectScreen implements Screen {
 	@Override
 	public void hide() {
 		Gdx.app.log("guojs---menuscreen", "hide");
+		// A new SelectScreen is made for each visit, so this one is done with its stage.
+		stage.dispose();
 	}
 
 	@Override

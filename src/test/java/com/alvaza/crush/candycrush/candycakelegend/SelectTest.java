@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import org.junit.Test;
@@ -60,6 +61,27 @@ public class SelectTest extends GameTest {
 		phone.touch(MotionEvent.ACTION_UP, centre.x, centre.y + 200);
 		assertSame(select, screen());
 		assertTrue(select.scrollPane.getScrollY() > 0);
+	}
+
+	/** Each screen is built anew on each visit, and gives back its batches and textures when left. */
+	@Test
+	public void leavingAScreenReleasesItsBuffers() {
+		menu();
+		int menuBuffers = BufferUtils.getAllocatedBytesUnsafe();
+		phone.tap(240, 390);
+		await(SelectScreen.class);
+		int selectBuffers = BufferUtils.getAllocatedBytesUnsafe();
+		int textures = textures();
+		tapLevel(1);
+		await(GameScreen.class);
+		phone.back();
+		phone.back();
+		await(SelectScreen.class);
+		assertEquals(selectBuffers, BufferUtils.getAllocatedBytesUnsafe());
+		assertEquals(textures, textures());
+		phone.back();
+		await(MenuScreen.class);
+		assertEquals(menuBuffers, BufferUtils.getAllocatedBytesUnsafe());
 	}
 
 	@Test
