@@ -398,7 +398,7 @@ public class CandyCube extends Image {
         float x = getX();
         if (x < 50)
             x += 20;
-        if (x > 480 * GameScreen.ratioX - 20)
+        if (x > 480 - 20)
             x -= 20;
         particle.setPosition(x * GameScreen.ratioX, getY() * GameScreen.ratioY + 20);
         value = 0;
