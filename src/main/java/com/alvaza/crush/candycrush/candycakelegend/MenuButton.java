@@ -9,15 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * it is false. Each tap flips and flushes the stored value.
  */
 public class MenuButton extends Button {
-	private final ButtonStyle on;
-	private final ButtonStyle off;
-	private final String key;
-
 	public MenuButton(ButtonStyle on, ButtonStyle off, String key) {
 		super(Settings.prefs.getBoolean(key, true) ? on : off);
-		this.on = on;
-		this.off = off;
-		this.key = key;
 		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

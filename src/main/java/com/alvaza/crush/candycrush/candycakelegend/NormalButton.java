@@ -11,11 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * "sound_on" is true.
  */
 public class NormalButton extends Image {
-	private final Action action;
-
 	public NormalButton(TextureRegion region, Action action) {
 		super(region);
-		this.action = action;
 		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -59,10 +59,15 @@ public abstract class GameTest {
 	}
 
 	void tapLevel(int level) {
+		Vector2 centre = centre(level);
+		phone.tap(centre.x, centre.y);
+	}
+
+	/** Where the level's button on the select screen has its centre now. */
+	static Vector2 centre(int level) {
 		SelectScreen select = (SelectScreen) screen();
 		Actor button = ((Group) select.scrollPane.getWidget()).getChildren().get(level - 1);
-		Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-		phone.tap(centre.x, centre.y);
+		return button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
 	}
 
 	@After

@@ -53,8 +53,7 @@ public class SelectTest extends GameTest {
 		menu();
 		phone.tap(240, 390);
 		SelectScreen select = await(SelectScreen.class);
-		Actor button = ((Table) select.scrollPane.getWidget()).getChildren().get(0);
-		Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+		Vector2 centre = centre(1);
 		phone.touch(MotionEvent.ACTION_DOWN, centre.x, centre.y);
 		for (int step = 1; step <= 4; step++)
 			phone.touch(MotionEvent.ACTION_MOVE, centre.x, centre.y + 50 * step);
