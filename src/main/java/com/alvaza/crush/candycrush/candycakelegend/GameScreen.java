@@ -200,7 +200,7 @@ public class GameScreen implements Screen{
 			lineTexture=Assets.lineTextures[selected_kind-1];
 			candyArray[x][y].setSelected();
 			selected_candys.add(candyArray[x][y]);
-			if(Settings.prefs.getBoolean("sound_on", true))  Assets.select.play(1.0f);
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true))  Assets.select.play(1.0f);
 			lastx=firstx=x;
 			lasty=firsty=y;
 			selected_count=1;
@@ -216,7 +216,7 @@ public class GameScreen implements Screen{
 					selected_count--;
 				}
 			}else{
-				if(Settings.prefs.getBoolean("sound_on", true))  Assets.select.play(1.0f);
+				if(Settings.prefs.getBoolean(Settings.SOUND_ON, true))  Assets.select.play(1.0f);
 				candyArray[subx][suby].setSelected();
 				selected_candys.add(candyArray[subx][suby]);
 				
@@ -541,7 +541,7 @@ public class GameScreen implements Screen{
 					}
 				}
 			}
-			if(Settings.prefs.getBoolean("sound_on", true)){
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				if(num>0)
 					Assets.clear.play(1.0f);
 			}
@@ -550,7 +550,7 @@ public class GameScreen implements Screen{
 			// Chains of 12 or more earn 200 and chains of 6 to 11 earn 100; both place a new super
 			// candy. This runs before compaction, so generateSuperCandy must skip exploded cells.
 			if(state.selected_count>=12){
-				if(Settings.prefs.getBoolean("sound_on", true)){
+				if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 					Assets.wonderful.play(1.0f);
 				}
 				current_score+=200;
@@ -649,13 +649,13 @@ public class GameScreen implements Screen{
 		SuperCandyCube superCandy=candy.getSuperCandy();
 		switch (superCandy.type) {
 		case 1:
-			if(Settings.prefs.getBoolean("sound_on", true)){
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.unfreeze.play(1.0f);
 			}
 			candy.unfreeze();
 			break;
 		case 4:
-			if(Settings.prefs.getBoolean("sound_on", true)){
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.thunder.play(1.0f);
 			}
 			// Type 4 marks the candy's whole row and type 2 the 3x3 block around it, clipped to
@@ -666,7 +666,7 @@ public class GameScreen implements Screen{
 			}
 			break;
 		case 2:
-			if(Settings.prefs.getBoolean("sound_on", true)){
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.fire.play(1.0f);
 			}
 			for(int i=candy.getPosX()-1;i<=candy.getPosX()+1;i++){
@@ -679,7 +679,7 @@ public class GameScreen implements Screen{
 			}
 			break;
 		case 3:
-			if(Settings.prefs.getBoolean("sound_on", true)){
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.addtime.play(1.0f);
 			}
 			// Adds 1/18 of the bar, the same as 300 frames of drain (5400/18).
@@ -717,7 +717,7 @@ public class GameScreen implements Screen{
 	 * exist for the loop to end.
 	 */
 	private void generateSuperCandy(){	
-		if(Settings.prefs.getBoolean("sound_on", true)){
+		if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 			Assets.supercandy.play(1.0f);
 		}
 		int x,y;
@@ -747,10 +747,10 @@ public class GameScreen implements Screen{
 	public void timeUp(){
 		isFinished=true;
 		if(current_score>=target_score){
-			if(Settings.prefs.getBoolean("sound_on", true))  Assets.pass.play(1.0f);
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true))  Assets.pass.play(1.0f);
 			stageClear();
 		}else {
-			if(Settings.prefs.getBoolean("sound_on", true))   Assets.fail.play(1.0f);
+			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true))   Assets.fail.play(1.0f);
 			gameOver();
 		}
 	}

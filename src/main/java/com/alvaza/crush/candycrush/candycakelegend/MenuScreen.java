@@ -39,7 +39,7 @@ public  class MenuScreen implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// This is checked every frame, so toggling "sound_on" (default true) starts or stops the
 		// music on the next frame.
-		if (Settings.prefs.getBoolean("sound_on", true)) {
+		if (Settings.prefs.getBoolean(Settings.SOUND_ON, true)) {
 			if (!Assets.bgMusic.isPlaying()) {
 				Assets.bgMusic.setLooping(true);
 				Assets.bgMusic.setVolume(1);
@@ -109,7 +109,7 @@ public  class MenuScreen implements Screen {
 				disableSpriteDrawable, disableSpriteDrawable,
 				enableSpriteDrawable);
 		music_control = new MenuButton(enableButtonStyle, disableButtonStyle,
-				"sound_on");
+				Settings.SOUND_ON);
 		// Sized from the "on" sprite, so both styles share one size.
 		music_control.setWidth(enableSprite.getWidth());
 		music_control.setHeight(enableSprite.getHeight());

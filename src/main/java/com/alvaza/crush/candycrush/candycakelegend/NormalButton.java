@@ -16,7 +16,7 @@ public class NormalButton extends Image {
 		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (Settings.prefs.getBoolean("sound_on", true))
+				if (Settings.prefs.getBoolean(Settings.SOUND_ON, true))
 					Assets.click.play(1);
 				action.act(0);
 			}

@@ -153,7 +153,7 @@ public class SelectScreen implements Screen {
 				addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						if (Settings.prefs.getBoolean("sound_on", true))
+						if (Settings.prefs.getBoolean(Settings.SOUND_ON, true))
 							Assets.xuanguan.play(1);
 						
 						game.setScreen(new GameScreen(game, stage_level));
