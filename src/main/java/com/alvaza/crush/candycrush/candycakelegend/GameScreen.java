@@ -760,9 +760,9 @@ public class GameScreen implements Screen{
 		// Stars by margin over target: with target 1500, up to 1650 gives 1, up to 1800 gives 2,
 		// up to 1950 gives 3, and above that 4. 130% is compared in whole numbers: 1.3f is a little
 		// under 1.3, so the target times 1.3f falls short of 1950.
-		if(current_score<=target_score*1.1f){
+		if(current_score<=target_score*Settings.STAR_ONE){
 			star=1;
-		}else if(current_score<=target_score*1.2f){
+		}else if(current_score<=target_score*Settings.STAR_TWO){
 			star=2;
 		}else if(current_score*10<=target_score*13){
 			star=3;
@@ -843,9 +843,9 @@ public class GameScreen implements Screen{
 		scoreLabel.setPosition((480-scoreLabel.getWidth())/2, 450);
 		
 		int star;
-		if(current_score<=target_score*1.1f){
+		if(current_score<=target_score*Settings.STAR_ONE){
 			star=1;
-		}else if(current_score<=target_score*1.2f){
+		}else if(current_score<=target_score*Settings.STAR_TWO){
 			star=2;
 		}else if(current_score*10<=target_score*13){
 			star=3;

@@ -19,10 +19,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class SelectScreen implements Screen {
 	public static final int LOCK = 0;
-	public static final int START0 = 1;
-	public static final int START1 = 2;
-	public static final int START2 = 3;
-	public static final int START3 = 4;
+	public static final int STAR0 = 1;
+	public static final int STAR1 = 2;
+	public static final int STAR2 = 3;
+	public static final int STAR3 = 4;
 	
 	Game game;
 	OrthographicCamera Cam;
@@ -31,7 +31,7 @@ public class SelectScreen implements Screen {
 	ScrollPane scrollPane;
 	
 	/**
-	 * Order must match the LOCK..START3 constants (0..4), since a stored level state indexes this
+	 * Order must match the LOCK..STAR3 constants (0..4), since a stored level state indexes this
 	 * array directly.
 	 */
 	private final TextureRegionDrawable[] LEVEL_BG = new TextureRegionDrawable[] {

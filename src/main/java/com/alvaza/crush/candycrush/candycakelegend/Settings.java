@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 public class Settings {
-    public static final float START_ONE = 1.1f;
-    public static final float START_TWO = 1.2f;
-    public static final float START_THREE = 1.3f;
+    public static final float STAR_ONE = 1.1f;
+    public static final float STAR_TWO = 1.2f;
+    public static final float STAR_THREE = 1.3f;
     public static final int WIDTH = 480;
     public static final int HEIGH  = 800;
     public static final int NORMAL_CANDY = 0;

@@ -29,7 +29,7 @@ public class SuperCandyCube extends Image {
                 // A centred origin makes the scale grow evenly around the middle instead of from
                 // the corner.
                 setOrigin(getWidth()/2, getHeight()/2);
-                setScale(Settings.START_TWO);
+                setScale(1.2f);
                 break;
             }
             case Settings.FIRE_CANDY: {
@@ -42,7 +42,7 @@ public class SuperCandyCube extends Image {
             case Settings.TIME_CANDY: {
                 setDrawable(new TextureRegionDrawable(Assets.time));
                 setOrigin(getWidth()/2, getHeight()/2);
-                setScale(Settings.START_TWO);
+                setScale(1.2f);
                 startAninmation();
                 break;
             }

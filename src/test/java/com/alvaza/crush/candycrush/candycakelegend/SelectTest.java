@@ -20,7 +20,7 @@ public class SelectTest extends GameTest {
 	@Test
 	public void levelButtonsShowTheirStateAndOpenLevels() {
 		menu();
-		Settings.prefs.putInteger("stage7", SelectScreen.START3);
+		Settings.prefs.putInteger("stage7", SelectScreen.STAR3);
 		Settings.prefs.flush();
 		phone.tap(240, 390);
 		SelectScreen select = await(SelectScreen.class);
