@@ -178,8 +178,8 @@ public class CandyCube extends Image {
      */
     public void reGain(float d) {
         init();
-        setVitualPosition(posx, 800 / GameScreen.slotHeight + 1);
-        this.addAction(resetTrembleAction(800 / GameScreen.slotHeight + 1 - posy, d));
+        setVitualPosition(posx, Settings.HEIGHT / GameScreen.slotHeight + 1);
+        this.addAction(resetTrembleAction(Settings.HEIGHT / GameScreen.slotHeight + 1 - posy, d));
     }
 
     /**
@@ -187,8 +187,8 @@ public class CandyCube extends Image {
      * posy. With slotHeight 80 it falls 12 rows.
      */
     public void start(float d) {
-        setVitualPosition(posx, posy + 2 + 800 / GameScreen.slotHeight);
-        this.addAction(trembleAction(800 / GameScreen.slotHeight + 2, d));
+        setVitualPosition(posx, posy + 2 + Settings.HEIGHT / GameScreen.slotHeight);
+        this.addAction(trembleAction(Settings.HEIGHT / GameScreen.slotHeight + 2, d));
 
     }
 
@@ -398,7 +398,7 @@ public class CandyCube extends Image {
         float x = getX();
         if (x < 50)
             x += 20;
-        if (x > 480 - 20)
+        if (x > Settings.WIDTH - 20)
             x -= 20;
         particle.setPosition(x * GameScreen.ratioX, getY() * GameScreen.ratioY + 20);
         value = 0;

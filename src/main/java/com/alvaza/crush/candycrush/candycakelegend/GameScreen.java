@@ -81,17 +81,17 @@ public class GameScreen implements Screen{
 	
 	public GameScreen(Game game,int level){
 		this.game=game;
-		Cam = new OrthographicCamera(480, 800);
+		Cam = new OrthographicCamera(Settings.WIDTH, Settings.HEIGHT);
 		Cam.position.set(240, 400, 0);
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); 
 
 		// Window size over the 480x800 virtual size, e.g. 720x1280 gives 1.5 and 1.6.
-		ratioX=Gdx.graphics.getWidth()*1.0f/480;
-		ratioY=Gdx.graphics.getHeight()*1.0f/800;
+		ratioX=Gdx.graphics.getWidth()*1.0f/Settings.WIDTH;
+		ratioY=Gdx.graphics.getHeight()*1.0f/Settings.HEIGHT;
 		
 		// Integer division: whatever is left of 480 minus both margins after dividing by COLUMNS
 		// stays unused at the right of the grid.
-		slotWidth=(480-Settings.HORIZONTAL_MARGIN*2)/COLUMNS;
+		slotWidth=(Settings.WIDTH-Settings.HORIZONTAL_MARGIN*2)/COLUMNS;
 		slotHeight=slotWidth;
 		
 		candyWidth=slotWidth-Settings.CANDY_PADDING*2;
@@ -295,8 +295,8 @@ public class GameScreen implements Screen{
 		Gdx.app.log("candylog", "game Screen show");
 		CandyLegend.myRequestHandler.gameResume();
 		batch=new SpriteBatch();
-		backstage=new Stage(480,800,false);
-		frontstage=new MyGameStage(480,800,false);
+		backstage=new Stage(Settings.WIDTH,Settings.HEIGHT,false);
+		frontstage=new MyGameStage(Settings.WIDTH,Settings.HEIGHT,false);
 
 		Image background=new Image(Assets.gamebk);
 		Image kuangxian=new Image(Assets.kuangxian);
@@ -427,7 +427,7 @@ public class GameScreen implements Screen{
 		// Ends any chain still open before a new one can start.
 		doActionUp();
      	if (x > Settings.HORIZONTAL_MARGIN
-				&& x < 480 - Settings.HORIZONTAL_MARGIN
+				&& x < Settings.WIDTH - Settings.HORIZONTAL_MARGIN
 				&& y >= Settings.BOTTOM_MARGIN
 				&& y <= Settings.BOTTOM_MARGIN + ROWS * slotHeight) {
 			subx = (int) ((x - Settings.HORIZONTAL_MARGIN) / slotWidth);
@@ -455,7 +455,7 @@ public class GameScreen implements Screen{
 			   doActionUp();					   
 		   }else{
 			   if (x > Settings.HORIZONTAL_MARGIN
-						&& x < 480 - Settings.HORIZONTAL_MARGIN
+						&& x < Settings.WIDTH - Settings.HORIZONTAL_MARGIN
 						&& y >= Settings.BOTTOM_MARGIN
 						&& y <= Settings.BOTTOM_MARGIN + ROWS * slotHeight) {
 					
@@ -625,7 +625,7 @@ public class GameScreen implements Screen{
 		
         final Label coreLabel=new Label("+"+score,bigGreenStyle);
         coreLabel.setOrigin(coreLabel.getWidth()/2, coreLabel.getHeight()/2);
-        coreLabel.setPosition((480-coreLabel.getWidth())/2, (800-coreLabel.getHeight())/2);
+        coreLabel.setPosition((Settings.WIDTH-coreLabel.getWidth())/2, (Settings.HEIGHT-coreLabel.getHeight())/2);
 
 
         SequenceAction sequenceAction = new SequenceAction();
@@ -687,7 +687,7 @@ public class GameScreen implements Screen{
 			final Image addtime=new Image(Assets.clock);
 			addtime.setOrigin(addtime.getWidth()/2, addtime.getHeight()/2);
 			addtime.setScale(4);
-			addtime.setPosition((480-addtime.getWidth())/2, 400);
+			addtime.setPosition((Settings.WIDTH-addtime.getWidth())/2, 400);
 	        SequenceAction sequenceAction = new SequenceAction();
 	        Interpolation sinein=Interpolation.sineIn;
 	        // Shrinks from scale 4 to 1 in 0.5 s, fades over 1.5 s, then removes itself.
@@ -792,12 +792,12 @@ public class GameScreen implements Screen{
 	public void createPauseDialog(){
 		CandyLegend.myRequestHandler.gamePause(0);
 		pauseWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
-		pauseWindow.setWidth(480);
+		pauseWindow.setWidth(Settings.WIDTH);
 		pauseWindow.setHeight(705);
 		pauseWindow.setPosition(0, 95);
 		
 		Image pauseImage=new	Image(Assets.pause);
-		pauseImage.setPosition((480-pauseImage.getWidth())/2, 600);
+		pauseImage.setPosition((Settings.WIDTH-pauseImage.getWidth())/2, 600);
 		NormalButton resumeButton=new NormalButton(Assets.resume,new Action() {
 			@Override
 			public boolean act(float delta) {
@@ -819,14 +819,14 @@ public class GameScreen implements Screen{
 		pauseWindow.addActor(pauseImage);
 		pauseWindow.addActor(resumeButton);
 		pauseWindow.addActor(menuButton);
-		resumeButton.setPosition((480-resumeButton.getWidth())/2, 400);
-		menuButton.setPosition((480-menuButton.getWidth())/2, 280);
+		resumeButton.setPosition((Settings.WIDTH-resumeButton.getWidth())/2, 400);
+		menuButton.setPosition((Settings.WIDTH-menuButton.getWidth())/2, 280);
 	}	
 	
 	public void showPassDialog(){
 		CandyLegend.myRequestHandler.gamePause(1);
 		passWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
-		passWindow.setWidth(480);
+		passWindow.setWidth(Settings.WIDTH);
 		passWindow.setHeight(705);
 		passWindow.setPosition(0, 95);
 		
@@ -838,9 +838,9 @@ public class GameScreen implements Screen{
 		passWindow.addActor(yourScore);
 		passWindow.addActor(scoreLabel);
 		
-		complete.setPosition((480-complete.getWidth())/2, 600);
-		yourScore.setPosition((480-yourScore.getWidth())/2, 550);
-		scoreLabel.setPosition((480-scoreLabel.getWidth())/2, 450);
+		complete.setPosition((Settings.WIDTH-complete.getWidth())/2, 600);
+		yourScore.setPosition((Settings.WIDTH-yourScore.getWidth())/2, 550);
+		scoreLabel.setPosition((Settings.WIDTH-scoreLabel.getWidth())/2, 450);
 		
 		int star;
 		if(current_score<=target_score*Settings.STAR_ONE){
@@ -898,9 +898,9 @@ public class GameScreen implements Screen{
 		passWindow.addActor(retryButton);
 		passWindow.addActor(menuButton);
 		passWindow.addActor(nextButton);
-		retryButton.setPosition((480-retryButton.getWidth())/2, 250);
-		menuButton.setPosition((480-menuButton.getWidth())/2, 160);
-		nextButton.setPosition((480-nextButton.getWidth())/2, 70);
+		retryButton.setPosition((Settings.WIDTH-retryButton.getWidth())/2, 250);
+		menuButton.setPosition((Settings.WIDTH-menuButton.getWidth())/2, 160);
+		nextButton.setPosition((Settings.WIDTH-nextButton.getWidth())/2, 70);
 		frontstage.addActor(passWindow);
 	}
 
@@ -908,7 +908,7 @@ public class GameScreen implements Screen{
 	public void showFailedDialog(){
 		CandyLegend.myRequestHandler.gamePause(2);
 		failedWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
-		failedWindow.setWidth(480);
+		failedWindow.setWidth(Settings.WIDTH);
 		failedWindow.setHeight(705);
 		failedWindow.setPosition(0, 95);
 		
@@ -920,9 +920,9 @@ public class GameScreen implements Screen{
 		failedWindow.addActor(yourScore);
 		failedWindow.addActor(scoreLabel);
 		
-		gameover.setPosition((480-gameover.getWidth())/2, 600);
-		yourScore.setPosition((480-yourScore.getWidth())/2, 550);
-		scoreLabel.setPosition((480-scoreLabel.getWidth())/2, 450);
+		gameover.setPosition((Settings.WIDTH-gameover.getWidth())/2, 600);
+		yourScore.setPosition((Settings.WIDTH-yourScore.getWidth())/2, 550);
+		scoreLabel.setPosition((Settings.WIDTH-scoreLabel.getWidth())/2, 450);
 		
 		NormalButton restartButton=new NormalButton(Assets.restart,new Action() {
 			@Override
@@ -942,8 +942,8 @@ public class GameScreen implements Screen{
 		
 		failedWindow.addActor(restartButton);
 		failedWindow.addActor(menuButton);
-		restartButton.setPosition((480-restartButton.getWidth())/2, 300);
-		menuButton.setPosition((480-menuButton.getWidth())/2, 200);
+		restartButton.setPosition((Settings.WIDTH-restartButton.getWidth())/2, 300);
+		menuButton.setPosition((Settings.WIDTH-menuButton.getWidth())/2, 200);
 		frontstage.addActor(failedWindow);
 	}
 	

@@ -20,7 +20,7 @@ public  class LoadingScreen implements Screen {
     public  LoadingScreen (Game game){
     	this.game = game;
     	Cam = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		Cam.position.set(480 / 2, 800 / 2, 0);
+		Cam.position.set(Settings.WIDTH / 2, Settings.HEIGHT / 2, 0);
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); 
 		batch = new SpriteBatch();
 		Assets.load();
@@ -54,12 +54,12 @@ public  class LoadingScreen implements Screen {
 				
 				if (title == null) {
 					title = new Image(Assets.title);
-					title.setPosition((480-title.getWidth())/2, 350); 
+					title.setPosition((Settings.WIDTH-title.getWidth())/2, 350); 
 					stage.addActor(title);
 				}
 				if (loading == null) {
 						loading = new Image(Assets.loading);
-						loading.setPosition((480-Assets.loading.originalWidth)/2, 250 );
+						loading.setPosition((Settings.WIDTH-Assets.loading.originalWidth)/2, 250 );
 						stage.addActor(loading);
 				}
 				
@@ -79,7 +79,7 @@ public  class LoadingScreen implements Screen {
 	public void show() {
 		// Created here rather than in the constructor, so render() relies on show() having run
 		// first.
-		stage = new Stage(480, 800, false);
+		stage = new Stage(Settings.WIDTH, Settings.HEIGHT, false);
 		for (int i=1;i<=5;i++){
 			// Stages 1 to 5 are set to 1 only where the stored value is 0 or absent.
 			if ( Settings.prefs.getInteger("stage"+i, 0) ==0 ) {

@@ -27,8 +27,8 @@ public  class MenuScreen implements Screen {
 	
 	public  MenuScreen (Game game){
 		this.game = game;
-		Cam = new OrthographicCamera(480, 800);
-		Cam.position.set(480 / 2, 800 / 2, 0);
+		Cam = new OrthographicCamera(Settings.WIDTH, Settings.HEIGHT);
+		Cam.position.set(Settings.WIDTH / 2, Settings.HEIGHT / 2, 0);
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); 
 	}
 	
@@ -67,7 +67,7 @@ public  class MenuScreen implements Screen {
 		// rebuilt on each visit.
 		CandyLegend.myRequestHandler.showAds(true);
 		CandyLegend.myRequestHandler.gameResume();
-		stage = new MyGameStage(480, 800, false);
+		stage = new MyGameStage(Settings.WIDTH, Settings.HEIGHT, false);
 		
 		Image welcome = new Image(Assets.welcome);
 		welcome.setX(0);
@@ -75,7 +75,7 @@ public  class MenuScreen implements Screen {
 		Image title = new Image(Assets.title);
 		// Centred on the 480-wide stage, then shifted 50 right. For example, a width of 300 gives
 		// (480-300)/2+50 = 140.
-		title.setPosition((480-Assets.title.originalWidth)/2+50, 500 );
+		title.setPosition((Settings.WIDTH-Assets.title.originalWidth)/2+50, 500 );
 		btn_play = new NormalButton(new TextureRegion(Assets.play), new Action() { 
 			  @Override
 			  public boolean act(float arg0) {
@@ -94,8 +94,8 @@ public  class MenuScreen implements Screen {
 		
 		// The buttons step down by BTN_HEIGHT from FIRST_BUTTON_Y: play at 470-120 = 350, rate at
 		// 470-240 = 230.
-		btn_play.setPosition((480-btn_play.getWidth())/2, FIRST_BUTTON_Y-BTN_HEIGHT);
-		btn_rate.setPosition((480-btn_rate.getWidth())/2, FIRST_BUTTON_Y-BTN_HEIGHT*2);
+		btn_play.setPosition((Settings.WIDTH-btn_play.getWidth())/2, FIRST_BUTTON_Y-BTN_HEIGHT);
+		btn_rate.setPosition((Settings.WIDTH-btn_rate.getWidth())/2, FIRST_BUTTON_Y-BTN_HEIGHT*2);
 		Sprite enableSprite=new Sprite(Assets.sound);
 		SpriteDrawable enableSpriteDrawable=new SpriteDrawable(enableSprite);
 		Sprite disableSprite = new Sprite(Assets.soundoff);

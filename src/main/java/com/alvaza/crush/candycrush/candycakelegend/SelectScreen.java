@@ -48,7 +48,7 @@ public class SelectScreen implements Screen {
 	public SelectScreen(Game game) {
 		this.game = game;
 		
-		Cam = new OrthographicCamera(480, 800);
+		Cam = new OrthographicCamera(Settings.WIDTH, Settings.HEIGHT);
 		Cam.position.set(240, 400, 0);
 		Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());	
 	}
@@ -68,7 +68,7 @@ public class SelectScreen implements Screen {
 	@Override
 	public void show() {
 		CandyLegend.myRequestHandler.gameResume();
-		stage = new MyGameStage(480, 800, false);
+		stage = new MyGameStage(Settings.WIDTH, Settings.HEIGHT, false);
 		
 		Image xuanguanbk = new Image(Assets.welcome);
 		xuanguanbk.setX(0);
@@ -99,7 +99,7 @@ public class SelectScreen implements Screen {
 		// An all-null style draws no background or scroll bars over the image behind.
 		scrollPane = new ScrollPane(table, new ScrollPane.ScrollPaneStyle(null, null, null, null, null));	
 		
-		scrollPane.setWidth(480);
+		scrollPane.setWidth(Settings.WIDTH);
 		// The pane covers y 95 to 800 of the 480x800 stage, leaving the bottom 95 units uncovered.
 		scrollPane.setHeight(705);
 		scrollPane.setPosition(0,95);

@@ -8,7 +8,7 @@ public class Settings {
     public static final float STAR_TWO = 1.2f;
     public static final float STAR_THREE = 1.3f;
     public static final int WIDTH = 480;
-    public static final int HEIGH  = 800;
+    public static final int HEIGHT = 800;
     public static final int NORMAL_CANDY = 0;
     /**
      * FREEZE_CANDY through THUNDER_CANDY must stay consecutive, because SuperCandyCube picks a
