@@ -517,13 +517,13 @@ public class GameScreen implements Screen{
 			int scoreType;
 			String scoreString;
 			if(state.selected_count<=2){
-				scoreType=-5;
+				scoreType=Settings.MINUS5;
 				scoreString=""+scoreType;
-			}else if(state.selected_count<6){
-				scoreType=10;
+			}else if(state.selected_count<Settings.SUPER_NUM){
+				scoreType=Settings.ADD10;
 				scoreString="+"+scoreType;
 			}else {
-				scoreType=20;
+				scoreType=Settings.ADD20;
 				scoreString="+"+scoreType;
 			}
 			
@@ -556,7 +556,7 @@ public class GameScreen implements Screen{
 				current_score+=200;
 				addBigScoreLabel(200);
 				generateSuperCandy();
-			}else if(state.selected_count>=6){
+			}else if(state.selected_count>=Settings.SUPER_NUM){
 				
 				current_score+=100;
 				addBigScoreLabel(100);
@@ -648,24 +648,24 @@ public class GameScreen implements Screen{
 	private void explodeSuperCandy(CandyCube candy){
 		SuperCandyCube superCandy=candy.getSuperCandy();
 		switch (superCandy.type) {
-		case 1:
+		case Settings.FREEZE_CANDY:
 			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.unfreeze.play(1.0f);
 			}
 			candy.unfreeze();
 			break;
-		case 4:
+		case Settings.THUNDER_CANDY:
 			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.thunder.play(1.0f);
 			}
-			// Type 4 marks the candy's whole row and type 2 the 3x3 block around it, clipped to
-			// the grid; both skip super candies.
+			// A thunder candy marks its whole row and a fire candy the 3x3 block around it, clipped
+			// to the grid; both skip super candies.
 			for(int i=0;i<COLUMNS;i++){
 				if(candyArray[i][candy.getPosY()].isSuperCandy()) continue;
 				candyArray[i][candy.getPosY()].setSelected();
 			}
 			break;
-		case 2:
+		case Settings.FIRE_CANDY:
 			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.fire.play(1.0f);
 			}
@@ -678,7 +678,7 @@ public class GameScreen implements Screen{
 				}
 			}
 			break;
-		case 3:
+		case Settings.TIME_CANDY:
 			if(Settings.prefs.getBoolean(Settings.SOUND_ON, true)){
 				Assets.addtime.play(1.0f);
 			}
@@ -734,9 +734,9 @@ public class GameScreen implements Screen{
 
 		SuperCandyCube superCandy = new SuperCandyCube();
 		candyArray[x][y].setSuperCandy(superCandy);
-		// Types 1 and 3 go on frontstage; other types go on backstage, which is drawn under the
-		// candies.
-		if(superCandy.getType()==1||superCandy.getType()==3){
+		// Freeze and time candies go on frontstage; other types go on backstage, which is drawn
+		// under the candies.
+		if(superCandy.getType()==Settings.FREEZE_CANDY||superCandy.getType()==Settings.TIME_CANDY){
 			frontstage.addActor(superCandy);
 		}else {
 			backstage.addActor(superCandy);
@@ -790,7 +790,7 @@ public class GameScreen implements Screen{
 	}
 	
 	public void createPauseDialog(){
-		CandyLegend.myRequestHandler.gamePause(0);
+		CandyLegend.myRequestHandler.gamePause(Settings.GAME_PAUSE);
 		pauseWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
 		pauseWindow.setWidth(Settings.WIDTH);
 		pauseWindow.setHeight(705);
@@ -824,7 +824,7 @@ public class GameScreen implements Screen{
 	}	
 	
 	public void showPassDialog(){
-		CandyLegend.myRequestHandler.gamePause(1);
+		CandyLegend.myRequestHandler.gamePause(Settings.GAME_PASS);
 		passWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
 		passWindow.setWidth(Settings.WIDTH);
 		passWindow.setHeight(705);
@@ -906,7 +906,7 @@ public class GameScreen implements Screen{
 
 
 	public void showFailedDialog(){
-		CandyLegend.myRequestHandler.gamePause(2);
+		CandyLegend.myRequestHandler.gamePause(Settings.GAME_FAIL);
 		failedWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
 		failedWindow.setWidth(Settings.WIDTH);
 		failedWindow.setHeight(705);

@@ -80,7 +80,7 @@ public  class LoadingScreen implements Screen {
 		// Created here rather than in the constructor, so render() relies on show() having run
 		// first.
 		stage = new Stage(Settings.WIDTH, Settings.HEIGHT, false);
-		for (int i=1;i<=5;i++){
+		for (int i=1;i<=Settings.INIT_LEVEL;i++){
 			// Stages 1 to 5 are set to 1 only where the stored value is 0 or absent.
 			if ( Settings.prefs.getInteger("stage"+i, 0) ==0 ) {
 				Settings.prefs.putInteger("stage"+i, 1);
