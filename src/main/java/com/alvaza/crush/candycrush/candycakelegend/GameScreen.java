@@ -794,7 +794,7 @@ public class GameScreen implements Screen{
 		pauseWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
 		pauseWindow.setWidth(Settings.WIDTH);
 		pauseWindow.setHeight(705);
-		pauseWindow.setPosition(0, 95);
+		pauseWindow.setPosition(0, Settings.BANNER_HEIGHT);
 		
 		Image pauseImage=new	Image(Assets.pause);
 		pauseImage.setPosition((Settings.WIDTH-pauseImage.getWidth())/2, 600);
@@ -828,7 +828,7 @@ public class GameScreen implements Screen{
 		passWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
 		passWindow.setWidth(Settings.WIDTH);
 		passWindow.setHeight(705);
-		passWindow.setPosition(0, 95);
+		passWindow.setPosition(0, Settings.BANNER_HEIGHT);
 		
 		Image complete=new Image(Assets.complete);
 		Image yourScore=new Image(Assets.yourscore);
@@ -910,7 +910,7 @@ public class GameScreen implements Screen{
 		failedWindow=new Window("", new Window.WindowStyle(Assets.font, Color.WHITE, new TextureRegionDrawable(Assets.winbk)));
 		failedWindow.setWidth(Settings.WIDTH);
 		failedWindow.setHeight(705);
-		failedWindow.setPosition(0, 95);
+		failedWindow.setPosition(0, Settings.BANNER_HEIGHT);
 		
 		Image gameover=new Image(Assets.game_over);
 		Image yourScore=new Image(Assets.yourscore);

@@ -102,7 +102,7 @@ public class SelectScreen implements Screen {
 		scrollPane.setWidth(Settings.WIDTH);
 		// The pane covers y 95 to 800 of the 480x800 stage, leaving the bottom 95 units uncovered.
 		scrollPane.setHeight(705);
-		scrollPane.setPosition(0,95);
+		scrollPane.setPosition(0,Settings.BANNER_HEIGHT);
 		scrollPane.setFlickScroll(true);
 		Gdx.input.setInputProcessor(stage);
 		
