@@ -64,7 +64,7 @@ public class CandyCube extends Image {
     public void setSelected() {
         // Ignored when the cube is already selected, exploded (value 0) or unfreezing.
         if (isSelected == false && value != 0 && unfreezing == false) {
-            // Adding 5 still lets isequal() match this cube with cubes of the same kind.
+            // Adding 5 still lets isEqual() match this cube with cubes of the same kind.
             value += 5;
             isSelected = true;
             this.setDrawable(selected);
@@ -178,7 +178,7 @@ public class CandyCube extends Image {
      */
     public void reGain(float d) {
         init();
-        setVitualPosition(posx, Settings.HEIGHT / GameScreen.slotHeight + 1);
+        setVirtualPosition(posx, Settings.HEIGHT / GameScreen.slotHeight + 1);
         this.addAction(resetTrembleAction(Settings.HEIGHT / GameScreen.slotHeight + 1 - posy, d));
     }
 
@@ -187,7 +187,7 @@ public class CandyCube extends Image {
      * posy. With slotHeight 80 it falls 12 rows.
      */
     public void start(float d) {
-        setVitualPosition(posx, posy + 2 + Settings.HEIGHT / GameScreen.slotHeight);
+        setVirtualPosition(posx, posy + 2 + Settings.HEIGHT / GameScreen.slotHeight);
         this.addAction(trembleAction(Settings.HEIGHT / GameScreen.slotHeight + 2, d));
 
     }
@@ -239,7 +239,7 @@ public class CandyCube extends Image {
 
         Action thirdAction = Actions.moveBy(0, -amounty / 6 * GameScreen.slotHeight, 0.2f, firstinterp);
 
-        Action forthAction = Actions.moveBy(0, amounty / 26 * GameScreen.slotHeight, 0.1f, secondinterp);
+        Action fourthAction = Actions.moveBy(0, amounty / 26 * GameScreen.slotHeight, 0.1f, secondinterp);
 
         Action fifthAction = Actions.moveBy(0, -amounty / 26 * GameScreen.slotHeight, 0.1f, firstinterp);
 
@@ -248,7 +248,7 @@ public class CandyCube extends Image {
         sAction.addAction(startAction);
         sAction.addAction(secondAction);
         sAction.addAction(thirdAction);
-        sAction.addAction(forthAction);
+        sAction.addAction(fourthAction);
         sAction.addAction(fifthAction);
         return sAction;
     }
@@ -271,7 +271,7 @@ public class CandyCube extends Image {
         Action thirdAction = Actions.moveBy(0, -0.5f * GameScreen.slotHeight,
                 0.1f, firstinterp);
 
-        Action forthAction = Actions.moveBy(0, 0.125f * GameScreen.slotHeight,
+        Action fourthAction = Actions.moveBy(0, 0.125f * GameScreen.slotHeight,
                 0.05f, secondinterp);
 
         Action fifthAction = Actions
@@ -282,7 +282,7 @@ public class CandyCube extends Image {
         sAction.addAction(startAction);
         sAction.addAction(secondAction);
         sAction.addAction(thirdAction);
-        sAction.addAction(forthAction);
+        sAction.addAction(fourthAction);
         sAction.addAction(fifthAction);
         return sAction;
     }
@@ -305,7 +305,7 @@ public class CandyCube extends Image {
         Action thirdAction = Actions.moveBy(0, -1.5f * GameScreen.slotHeight,
                 0.1f, firstinterp);
 
-        Action forthAction = Actions.moveBy(0,
+        Action fourthAction = Actions.moveBy(0,
                 0.0625f * GameScreen.slotHeight, 0.05f, secondinterp);
 
         Action fifthAction = Actions.moveBy(0, -0.0625f
@@ -316,7 +316,7 @@ public class CandyCube extends Image {
         sAction.addAction(startAction);
         sAction.addAction(secondAction);
         sAction.addAction(thirdAction);
-        sAction.addAction(forthAction);
+        sAction.addAction(fourthAction);
         sAction.addAction(fifthAction);
         return sAction;
     }
@@ -328,7 +328,7 @@ public class CandyCube extends Image {
     /**
      * Converts grid column and row to pixels, adding the margins plus the padding inside the slot.
      */
-    private void setVitualPosition(int posx, int posy) {
+    private void setVirtualPosition(int posx, int posy) {
         this.setPosition(GameScreen.slotWidth * posx
                 + Settings.HORIZONTAL_MARGIN + Settings.CANDY_PADDING,
                 GameScreen.slotHeight * posy + Settings.BOTTOM_MARGIN
@@ -348,7 +348,7 @@ public class CandyCube extends Image {
      * Matches cubes of the same kind whether or not they are selected, for example 3 and 8. An
      * exploded cube (value 0) never matches.
      */
-    public boolean isequal(CandyCube candyCube) {
+    public boolean isEqual(CandyCube candyCube) {
         return (value != 0
                 && candyCube.value() != 0
                 && ((value == candyCube.value()) || Math

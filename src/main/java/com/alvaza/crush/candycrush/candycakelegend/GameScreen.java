@@ -280,7 +280,7 @@ public class GameScreen implements Screen{
 		 */
 		public boolean equalLastCandy(int subx,int suby){
 			if(subx==lastx&&suby==lasty) return false;
-			return candyArray[lastx][lasty].isequal(candyArray[subx][suby]);
+			return candyArray[lastx][lasty].isEqual(candyArray[subx][suby]);
 		}
 	}
 	
@@ -599,8 +599,8 @@ public class GameScreen implements Screen{
 	
 	
 	public void addScoreLabel(String score,int posx,int posy){
-        final Label coreLabel=new Label(score,greenStyle);
-        coreLabel.setPosition(slotWidth*posx, slotHeight*posy+95);
+        final Label scoreLabel=new Label(score,greenStyle);
+        scoreLabel.setPosition(slotWidth*posx, slotHeight*posy+95);
         
         SequenceAction sequenceAction = new SequenceAction();
         // Rises one slot height over 0.8 s, then the next action removes the label.
@@ -609,23 +609,23 @@ public class GameScreen implements Screen{
         Action action2=new Action() {
 			@Override
 			public boolean act(float delta) {
-				coreLabel.remove();
+				scoreLabel.remove();
 				return false;
 			}
 		};
         sequenceAction.addAction(action1);
         sequenceAction.addAction(action2);
-        coreLabel.addAction(sequenceAction);
+        scoreLabel.addAction(sequenceAction);
 
-        frontstage.addActor(coreLabel);	
+        frontstage.addActor(scoreLabel);	
    	}
 	
 	
 	public void addBigScoreLabel(int score){
 		
-        final Label coreLabel=new Label("+"+score,bigGreenStyle);
-        coreLabel.setOrigin(coreLabel.getWidth()/2, coreLabel.getHeight()/2);
-        coreLabel.setPosition((Settings.WIDTH-coreLabel.getWidth())/2, (Settings.HEIGHT-coreLabel.getHeight())/2);
+        final Label scoreLabel=new Label("+"+score,bigGreenStyle);
+        scoreLabel.setOrigin(scoreLabel.getWidth()/2, scoreLabel.getHeight()/2);
+        scoreLabel.setPosition((Settings.WIDTH-scoreLabel.getWidth())/2, (Settings.HEIGHT-scoreLabel.getHeight())/2);
 
 
         SequenceAction sequenceAction = new SequenceAction();
@@ -634,15 +634,15 @@ public class GameScreen implements Screen{
         Action action2=new Action() {
 			@Override
 			public boolean act(float delta) {
-				coreLabel.remove();
+				scoreLabel.remove();
 				return false;
 			}
 		};
         sequenceAction.addAction(action1);
         sequenceAction.addAction(action2);
-        coreLabel.addAction(sequenceAction);
+        scoreLabel.addAction(sequenceAction);
 
-        frontstage.addActor(coreLabel);	
+        frontstage.addActor(scoreLabel);	
    	}
 	
 	private void explodeSuperCandy(CandyCube candy){

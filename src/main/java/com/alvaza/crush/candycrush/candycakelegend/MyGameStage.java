@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 public class MyGameStage extends Stage {
 	private MyKeyAction myKeyAction;
 
-	public MyGameStage(int width, int heigh, boolean b) {
-		super(width, heigh, b);
+	public MyGameStage(int width, int height, boolean keepAspectRatio) {
+		super(width, height, keepAspectRatio);
 	}
 
 	public void setMyKeyAction(MyKeyAction myKeyAction) {

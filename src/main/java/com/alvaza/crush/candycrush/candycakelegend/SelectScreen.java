@@ -144,10 +144,10 @@ public class SelectScreen implements Screen {
 			// Locked levels get no number and no click listener, so they cannot be opened.
 			if (bgtype != LOCK)
 			{
-				Label levelLable = new Label("" + stage_level, new Label.LabelStyle(Assets.font, Color.CYAN));
-				levelLable.setPosition((getPrefWidth() - levelLable.getWidth()) / 2, getPrefHeight() / 3);
+				Label levelLabel = new Label("" + stage_level, new Label.LabelStyle(Assets.font, Color.CYAN));
+				levelLabel.setPosition((getPrefWidth() - levelLabel.getWidth()) / 2, getPrefHeight() / 3);
 				
-				addActor(levelLable);
+				addActor(levelLabel);
 				
 				// Opens on a click, not on touch-down, so a drag that starts here scrolls the list.
 				addListener(new ClickListener(){

@@ -36,21 +36,21 @@ public class SuperCandyCube extends Image {
                 setDrawable(new TextureRegionDrawable(Assets.zadanzouwei));
                 setOrigin(getWidth()/2, getHeight()/2);
                 setScale(1.7f);
-                startAninmation();
+                startAnimation();
                 break;
             }
             case Settings.TIME_CANDY: {
                 setDrawable(new TextureRegionDrawable(Assets.time));
                 setOrigin(getWidth()/2, getHeight()/2);
                 setScale(1.2f);
-                startAninmation();
+                startAnimation();
                 break;
             }
             case Settings.THUNDER_CANDY: {
                 setDrawable(new TextureRegionDrawable(Assets.zadanheng));
                 setOrigin(getWidth()/2, getHeight()/2);
                 setScale(1.7f);
-                startAninmation();
+                startAnimation();
                 break;
             }
         }
@@ -97,7 +97,7 @@ public class SuperCandyCube extends Image {
 
     }
 
-    private void startAninmation(){
+    private void startAnimation(){
         final SequenceAction sequenceAction = new SequenceAction();
         setOrigin(getWidth() / 2, getHeight() / 2);
         // This turns 20 degrees every 0.1 s, which is 200 degrees per second.

@@ -186,12 +186,12 @@ public class BoardTest extends GameTest {
 		CandyCube other = game.candyArray[1][0];
 		phone.onGlThread(() -> {
 			a.setSelected();
-			assertTrue(a.isequal(b));
-			assertTrue(b.isequal(a));
-			assertFalse(a.isequal(other));
+			assertTrue(a.isEqual(b));
+			assertTrue(b.isEqual(a));
+			assertFalse(a.isEqual(other));
 			b.explode();
-			assertFalse(a.isequal(b));
-			assertFalse(b.isequal(b));
+			assertFalse(a.isEqual(b));
+			assertFalse(b.isEqual(b));
 			return null;
 		});
 	}
