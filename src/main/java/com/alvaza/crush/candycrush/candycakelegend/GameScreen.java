@@ -60,10 +60,10 @@ public class GameScreen implements Screen{
 	ProgressBar progressBar;
 	float progress;
 	
+	Label.LabelStyle bigPinkStyle;
 	Label.LabelStyle bigGreenStyle;
-	Label.LabelStyle bigBlackStyle;
+	Label.LabelStyle pinkStyle;
 	Label.LabelStyle greenStyle;
-	Label.LabelStyle blackStyle;
 	/**
 	 * Sized from COLUMNS and ROWS when the screen is created.
 	 */
@@ -311,12 +311,12 @@ public class GameScreen implements Screen{
 		backstage.addActor(kuangxian);
 		backstage.addActor(progressBar);
 		
-		bigBlackStyle=new Label.LabelStyle(Assets.bigfont,Color.GREEN);
-		bigGreenStyle=new Label.LabelStyle(Assets.bigfont, Color.PINK);
-		blackStyle=new Label.LabelStyle(Assets.font, Color.GREEN);
-		greenStyle=new Label.LabelStyle(Assets.font, Color.PINK);		
-		currentScoreLabel=new Label("0",greenStyle);
-		targetScoreLabel=new Label("1500",greenStyle);
+		bigGreenStyle=new Label.LabelStyle(Assets.bigfont,Color.GREEN);
+		bigPinkStyle=new Label.LabelStyle(Assets.bigfont, Color.PINK);
+		greenStyle=new Label.LabelStyle(Assets.font, Color.GREEN);
+		pinkStyle=new Label.LabelStyle(Assets.font, Color.PINK);		
+		currentScoreLabel=new Label("0",pinkStyle);
+		targetScoreLabel=new Label("1500",pinkStyle);
 		NormalButton pauseButton=new NormalButton(Assets.zanting, new Action(){
 			@Override
 			public boolean act(float delta) {
@@ -333,7 +333,7 @@ public class GameScreen implements Screen{
 			}
 		});
 
-		levelLabel=new Label("1",greenStyle);
+		levelLabel=new Label("1",pinkStyle);
 
 
 		currentScoreLabel.setPosition(120,660);
@@ -599,7 +599,7 @@ public class GameScreen implements Screen{
 	
 	
 	public void addScoreLabel(String score,int posx,int posy){
-        final Label scoreLabel=new Label(score,greenStyle);
+        final Label scoreLabel=new Label(score,pinkStyle);
         scoreLabel.setPosition(slotWidth*posx, slotHeight*posy+95);
         
         SequenceAction sequenceAction = new SequenceAction();
@@ -623,7 +623,7 @@ public class GameScreen implements Screen{
 	
 	public void addBigScoreLabel(int score){
 		
-        final Label scoreLabel=new Label("+"+score,bigGreenStyle);
+        final Label scoreLabel=new Label("+"+score,bigPinkStyle);
         scoreLabel.setOrigin(scoreLabel.getWidth()/2, scoreLabel.getHeight()/2);
         scoreLabel.setPosition((Settings.WIDTH-scoreLabel.getWidth())/2, (Settings.HEIGHT-scoreLabel.getHeight())/2);
 
@@ -832,7 +832,7 @@ public class GameScreen implements Screen{
 		
 		Image complete=new Image(Assets.complete);
 		Image yourScore=new Image(Assets.yourscore);
-		Label scoreLabel=new Label(""+current_score,bigGreenStyle);
+		Label scoreLabel=new Label(""+current_score,bigPinkStyle);
 		
 		passWindow.addActor(complete);
 		passWindow.addActor(yourScore);
@@ -914,7 +914,7 @@ public class GameScreen implements Screen{
 		
 		Image gameover=new Image(Assets.game_over);
 		Image yourScore=new Image(Assets.yourscore);
-		Label scoreLabel=new Label(""+current_score,bigGreenStyle);
+		Label scoreLabel=new Label(""+current_score,bigPinkStyle);
 		
 		failedWindow.addActor(gameover);
 		failedWindow.addActor(yourScore);
