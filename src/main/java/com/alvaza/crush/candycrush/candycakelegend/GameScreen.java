@@ -629,8 +629,7 @@ public class GameScreen implements Screen{
 
 
         SequenceAction sequenceAction = new SequenceAction();
-        Interpolation sinin=Interpolation.sineIn;
-        Action action1= Actions.moveTo(220,690, 1f,sinin);
+        Action action1= Actions.moveTo(220,690, 1f,Interpolation.sineIn);
         Action action2=new Action() {
 			@Override
 			public boolean act(float delta) {
@@ -689,9 +688,8 @@ public class GameScreen implements Screen{
 			addtime.setScale(4);
 			addtime.setPosition((Settings.WIDTH-addtime.getWidth())/2, 400);
 	        SequenceAction sequenceAction = new SequenceAction();
-	        Interpolation sinein=Interpolation.sineIn;
 	        // Shrinks from scale 4 to 1 in 0.5 s, fades over 1.5 s, then removes itself.
-	        Action action1= Actions.scaleBy(-3,-3, 0.5f,sinein);
+	        Action action1= Actions.scaleBy(-3,-3, 0.5f,Interpolation.sineIn);
 	        Action action2=Actions.fadeOut(1.5f);
 	        Action action3=new Action() {
 				@Override

@@ -54,7 +54,7 @@ public class MainActivity extends AndroidApplication implements
 		View gameView = initializeForView(new CandyLegend(this), false);
 		rl.addView(gameView);
 		layout = new RelativeLayout(this);
-		android.view.ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// This overlay is added after the game view, so it covers it at full size and holds the

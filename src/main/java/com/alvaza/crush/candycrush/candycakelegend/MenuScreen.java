@@ -7,7 +7,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -76,7 +75,7 @@ public  class MenuScreen implements Screen {
 		// Centred on the 480-wide stage, then shifted 50 right. For example, a width of 300 gives
 		// (480-300)/2+50 = 140.
 		title.setPosition((Settings.WIDTH-Assets.title.originalWidth)/2+50, 500 );
-		btn_play = new NormalButton(new TextureRegion(Assets.play), new Action() { 
+		btn_play = new NormalButton(Assets.play, new Action() { 
 			  @Override
 			  public boolean act(float arg0) {
 				  game.setScreen(new SelectScreen(game));
@@ -84,7 +83,7 @@ public  class MenuScreen implements Screen {
 			  }
 		});
 		
-		btn_rate = new NormalButton(new TextureRegion(Assets.rate), new Action() {
+		btn_rate = new NormalButton(Assets.rate, new Action() {
 			  @Override
 			  public boolean act(float arg0) {
 				  CandyLegend.myRequestHandler.rate();

@@ -80,7 +80,7 @@ public class SelectScreen implements Screen {
 		{
 			// A missing key falls back to LOCK; a stored value outside 0..4 would throw when
 			// indexing LEVEL_BG.
-			int bgtype = Settings.prefs.getInteger("stage" + i, SelectScreen.LOCK);
+			int bgtype = Settings.prefs.getInteger("stage" + i, LOCK);
 			final LevelButton img = new LevelButton(LEVEL_BG[bgtype],game);
 			// setLevel must run before setBGType, which builds the label from stage_level.
 			img.setLevel(i);
