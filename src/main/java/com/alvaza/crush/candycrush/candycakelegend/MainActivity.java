@@ -36,8 +36,8 @@ public class MainActivity extends AndroidApplication implements
 	 * These must stay final with constant initializers, or they cannot be used as case labels in
 	 * gamePause().
 	 */
-	public final int COUNT_2=1;
-	public final int COUNT_3=2;
+	public final int GAME_PASS=1;
+	public final int GAME_FAIL=2;
 	//handler
 	private final int SHOW_ADS = 1;
 	private final int RATE = 2; 
@@ -71,11 +71,11 @@ public class MainActivity extends AndroidApplication implements
 	
 	 @Override
 	 public void gamePause(int count) {
-	  // The counters are static, so they are shared by every instance in the process. COUNT_2
-	  // shows a full ad on every third call: the counter goes 0→1→2, then ad and reset. COUNT_3
+	  // The counters are static, so they are shared by every instance in the process. GAME_PASS
+	  // shows a full ad on every third call: the counter goes 0→1→2, then ad and reset. GAME_FAIL
 	  // and 0 show one on every second call. The other calls go to sdk.gamePause() instead.
 	  switch (count) {
-	  case COUNT_2:
+	  case GAME_PASS:
 	   if (pass_count==2) {
 	    showFullAd();
 	    pass_count = 0;
@@ -84,7 +84,7 @@ public class MainActivity extends AndroidApplication implements
 			sdk.gamePause();
 	   }
 	      break;
-	  case COUNT_3:
+	  case GAME_FAIL:
 	   if (fail_count == 1) {
 	    showFullAd();
 	    fail_count = 0;

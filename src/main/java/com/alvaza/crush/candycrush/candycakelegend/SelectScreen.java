@@ -81,12 +81,12 @@ public class SelectScreen implements Screen {
 			// A missing key falls back to LOCK; a stored value outside 0..4 would throw when
 			// indexing LEVEL_BG.
 			int bgtype = Settings.prefs.getInteger("stage" + i, LOCK);
-			final LevelButton img = new LevelButton(LEVEL_BG[bgtype],game);
+			final LevelButton levelButton = new LevelButton(LEVEL_BG[bgtype],game);
 			// setLevel must run before setBGType, which builds the label from stage_level.
-			img.setLevel(i);
-			img.setBGType(bgtype);
+			levelButton.setLevel(i);
+			levelButton.setBGType(bgtype);
 			
-			table.add(img).pad(20f, 20f, 20f, 20f); 
+			table.add(levelButton).pad(20f, 20f, 20f, 20f); 
 			
 			// Three buttons per row, so the 40 levels give 13 full rows and one button on the last
 			// row.
