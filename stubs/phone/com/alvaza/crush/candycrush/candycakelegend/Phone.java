@@ -3,8 +3,8 @@
  * creates MainActivity on a 480x800 screen; this class plays the GL surface and its GL thread:
  * it hands libGDX a GL10 that draws nothing and only names textures (the renderer's stand-in)
  * where onSurfaceCreated would set up a real one, calls onSurfaceChanged, and draws frames with
- * onDrawFrame from a thread of its own, as GLSurfaceView does. Touches and the Back key reach the game's view as MotionEvents
- * and KeyEvents. The tests and the start use it.
+ * onDrawFrame from a thread of its own, as GLSurfaceView does. Touches and the Back key reach the
+ * game's view as MotionEvents and KeyEvents. The tests and the start use it.
  */
 package com.alvaza.crush.candycrush.candycakelegend;
 

@@ -1,7 +1,7 @@
 /*
  * The start: runs MainActivity in the phone stand-in until the menu shows and a second longer,
- * printing the game's log lines, then leaves the game as a player would, finishing the activity. Robolectric needs a JUnit runner, so the run is a
- * test that this main method hands to JUnit.
+ * printing the game's log lines, then leaves the game as a player would, finishing the activity.
+ * Robolectric needs a JUnit runner, so the run is a test that this main method hands to JUnit.
  */
 package com.alvaza.crush.candycrush.candycakelegend;
 
