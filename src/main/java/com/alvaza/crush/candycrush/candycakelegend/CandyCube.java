@@ -50,7 +50,7 @@ public class CandyCube extends Image {
         value = MathUtils.random(4) + 1;
         mValue = value;
         normal = Assets.CANDY[value];
-        selected = Assets.CANDY[value + 5];
+        selected = Assets.CANDY[value + Settings.CANDY_KIND];
         this.setDrawable(normal);
 
         particleEnable = false;
@@ -65,7 +65,7 @@ public class CandyCube extends Image {
         // Ignored when the cube is already selected, exploded (value 0) or unfreezing.
         if (isSelected == false && value != 0 && unfreezing == false) {
             // Adding 5 still lets isEqual() match this cube with cubes of the same kind.
-            value += 5;
+            value += Settings.CANDY_KIND;
             isSelected = true;
             this.setDrawable(selected);
             this.addAction(selectedAction());
@@ -352,7 +352,7 @@ public class CandyCube extends Image {
         return (value != 0
                 && candyCube.value() != 0
                 && ((value == candyCube.value()) || Math
-                .abs(value - candyCube.value()) == 5));
+                .abs(value - candyCube.value()) == Settings.CANDY_KIND));
     }
 
     public boolean isExplode() {

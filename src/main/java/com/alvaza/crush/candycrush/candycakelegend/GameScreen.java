@@ -534,7 +534,7 @@ public class GameScreen implements Screen{
 					
 					// Cells with value() above 5 count as cleared, including ones marked by
 					// super-candy effects, so num can exceed the chain length.
-					if(candyArray[i][j].value()>5){
+					if(candyArray[i][j].value()>Settings.CANDY_KIND){
 						particleEffects.add(candyArray[i][j].explode());
 						addScoreLabel(scoreString, i,j);
 						num++;
